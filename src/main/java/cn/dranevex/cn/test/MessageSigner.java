@@ -49,8 +49,8 @@ public class MessageSigner {
             // The method name is matched case-insensitively. Any other value falls through, and
             // nothing is signed or printed.
             if (signMethod.equalsIgnoreCase("XML(RSA_SHA1)")) {
-                XML_RSA_SHA1 XML_RSA_SHA1 = new XML_RSA_SHA1(filePath, signNode, signParentNode,privatePath, privatePassword);
-                XML_RSA_SHA1.sign();
+                XML_RSA_SHA1 xmlRsaSha1 = new XML_RSA_SHA1(filePath, signNode, signParentNode,privatePath, privatePassword);
+                xmlRsaSha1.sign();
             }
         } catch (Exception e) {
             // Only the message is printed, including IllegalArgumentException from paramCheck, and
